@@ -1,0 +1,13 @@
+// 替身（stand-in）：Nokia UI API的全螢幕Canvas，此處以MIDP 2.0的全螢幕模式代替。
+package com.nokia.mid.ui;
+
+import javax.microedition.lcdui.Canvas;
+
+/**
+ * 全螢幕Canvas，軟鍵以-6（左）、-7（右）送到keyPressed。
+ */
+public abstract class FullCanvas extends Canvas {
+  protected FullCanvas() {
+    setFullScreenMode(true); // 開啟全螢幕模式。
+  }
+}
