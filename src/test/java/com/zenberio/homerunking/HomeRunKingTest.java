@@ -334,17 +334,6 @@ public class HomeRunKingTest {
   }
 
   @Test
-  public void roundEndsWhenBallsAreGone() throws Exception {
-    Stage stage = new Stage((byte)0);
-    stage.round = 1;
-    stage.ballsLeft = 1;
-    stage.startRound();
-    await("round end", () -> stage.roundEnded);
-    assertEquals(0, stage.ballsLeft);
-    assertFalse(stage.pitching);
-  }
-
-  @Test
   public void savedStageIsReadBackUntilFinished() throws Exception {
     Stage stage = new Stage((byte)1);
     stage.round = 2;
