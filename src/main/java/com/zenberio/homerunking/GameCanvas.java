@@ -172,7 +172,7 @@ public class GameCanvas extends FullCanvas implements Runnable {
           maxFreeMemory = 0;
           freeMemory = 0;
           minFreeMemory = 200000;
-          game.stage.newGame();
+          game.stage.swing();
           // The sound plays on its own thread so keyPressed returns without waiting for it.
           new Thread() {
             public void run() {

@@ -104,7 +104,7 @@ public class Stage implements GameController, Runnable {
   /**
    * 揮棒。球在打擊區內時擊出全壘打：早打拉向左，晚打推向右，並振動。
    */
-  public synchronized void newGame() {
+  public synchronized void swing() {
     if (aiming && aimOffsetY >= ZONE_TOP && aimOffsetY <= ZONE_BOTTOM) { // 全壘打。
       aiming = false;
       ballsLeft--;

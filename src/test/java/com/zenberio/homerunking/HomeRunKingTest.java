@@ -312,22 +312,22 @@ public class HomeRunKingTest {
   public void swingScoresOnlyInsideZone() throws Exception {
     Stage stage = new Stage((byte)0);
     stage.round = 1;
-    stage.newGame(); // 沒有球。
+    stage.swing(); // 沒有球。
     assertEquals(1, stage.swingFrame);
     await("swing", () -> stage.swingFrame == 0);
     stage.aiming = true;
     stage.aimOffsetY = Stage.ZONE_TOP - 2;
-    stage.newGame(); // 太早。
+    stage.swing(); // 太早。
     assertEquals(0, stage.runs);
     assertTrue(stage.aiming);
     stage.aimOffsetY = Stage.ZONE_TOP;
-    stage.newGame(); // 早打拉向左。
+    stage.swing(); // 早打拉向左。
     assertEquals(1, stage.runs);
     assertFalse(stage.aiming);
     assertTrue(stage.ballSpeedX < 0);
     stage.aiming = true;
     stage.aimOffsetY = Stage.ZONE_BOTTOM;
-    stage.newGame(); // 晚打推向右。
+    stage.swing(); // 晚打推向右。
     assertEquals(2, stage.runs);
     assertEquals(23, stage.ballsLeft);
     assertTrue(stage.ballSpeedX > 0);
