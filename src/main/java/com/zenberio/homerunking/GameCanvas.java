@@ -87,7 +87,7 @@ public class GameCanvas extends FullCanvas implements Runnable {
     paused = true; // 暫停遊戲執行緒。
     // Once state is 2 the score screen has already replaced this canvas, so nothing is saved.
     if (state != 2) { // 局未結束。
-      game.finished = true; // 使其可再作接續。
+      game.resumable = true; // 使其可再作接續。
       game.stage.save(); // 保存進度。
       Display.getDisplay(game.midlet).setCurrent(new MainMenuCanvas(game)); // 回到主選單。
     }
@@ -163,7 +163,7 @@ public class GameCanvas extends FullCanvas implements Runnable {
     if (state == 1) { // 若在進行中狀態。
       // Right soft key (-7) saves mid-round and marks the game as resumable from the menu.
       if (keyCode == -7) { // [右軟鍵]：
-          game.finished = true; // 使其可再作接續。
+          game.resumable = true; // 使其可再作接續。
           game.stage.save(); // 保存進度。
           Display.getDisplay(game.midlet).setCurrent(new MainMenuCanvas(game)); // 回到主選單。
       } else if (getGameAction(keyCode) == FIRE) { // [5]：揮棒。

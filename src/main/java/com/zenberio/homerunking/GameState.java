@@ -12,7 +12,7 @@ public class GameState {
   public HomeRunKingMIDlet midlet; // 執行中的MIDlet。
   public boolean musicOn = true; // 是否尚未按開始。
   public byte mode = 0; // 最後選到的選單選項。
-  public boolean finished; // 是否有可接續的Stage。
+  public boolean resumable; // 是否有可接續的Stage。
   public Stage stage; // 目前的Stage。
   public SaveData saveData = new SaveData(); // 打擊成績記錄。
 
@@ -24,7 +24,7 @@ public class GameState {
   public GameState(HomeRunKingMIDlet midlet) {
     this.midlet = midlet;
     stage = Stage.load(); // 讀回保存的進度。
-    finished = stage != null; // 有進度則可接續。
+    resumable = stage != null; // 有進度則可接續。
   }
 
   /**

@@ -14,7 +14,7 @@ import javax.microedition.lcdui.Ticker;
 
 /**
  * Main menu. Stage 0 waits for any key. Stage 1 lists the items, and the fifth, Continue, is shown
- * only while game.finished is set.
+ * only while game.resumable is set.
  */
 public class MainMenuCanvas extends FullCanvas implements Runnable {
   /**
@@ -115,14 +115,14 @@ public class MainMenuCanvas extends FullCanvas implements Runnable {
         // cursor is a byte: from 0 it drops to -1 and wraps to the last visible item, 4 with
         // Continue or 3 without.
         if (cursor < 0) { // 如果小於零則變成最後一個。
-          cursor = (byte)(game.finished ? 4 : 3);
+          cursor = (byte)(game.resumable ? 4 : 3);
         }
         // The sound plays on a new thread so key handling is not held up.
         new Thread(this).start(); // 播放音效。
         repaint(); // 重繪畫面。
       } else if (getGameAction(keyCode) == DOWN) { // [8]：向下。
         cursor++; // 增加指標位置。
-        if (cursor == (game.finished ? 5 : 4)) { // 如果超過最後一個則變成零。
+        if (cursor == (game.resumable ? 5 : 4)) { // 如果超過最後一個則變成零。
           cursor = 0;
         }
         new Thread(this).start(); // 播放音效。
@@ -151,7 +151,7 @@ public class MainMenuCanvas extends FullCanvas implements Runnable {
       graphics.drawImage(copyrightImage, 0, 118, Graphics.TOP | Graphics.LEFT); // 繪製版權資訊。
     } else if (stage == 1) { // 選單狀態。
       graphics.setFont(Font.getFont(Font.getDefaultFont().getFace(), Font.getDefaultFont().getStyle(), Font.SIZE_SMALL));
-      for (byte i = 0; i < (game.finished ? 5 : 4); i++) { // 繪製選單項目。
+      for (byte i = 0; i < (game.resumable ? 5 : 4); i++) { // 繪製選單項目。
         graphics.drawString(menuItems[i], xPositions[i], yPositions[i], Graphics.TOP | Graphics.LEFT); // 繪製選單項目i。
       }
       graphics.drawImage(pointerImage, xPositions[cursor] - 9, yPositions[cursor] + 2, Graphics.TOP | Graphics.LEFT); // 繪製指標於所選位置。

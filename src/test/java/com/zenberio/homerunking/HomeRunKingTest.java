@@ -137,7 +137,7 @@ public class HomeRunKingTest {
 
   @Test
   public void job02MenuPicksAndReopensOnItem() throws Exception {
-    game().finished = false;
+    game().resumable = false;
     menuAt(0);
     press(DOWN, FIRE);
     shown(TeamSelectCanvas.class);
@@ -193,7 +193,7 @@ public class HomeRunKingTest {
     await("one ball", () -> stage.ballsLeft == 24);
     press(RIGHT_SOFT);
     shown(MainMenuCanvas.class);
-    assertTrue(game().finished);
+    assertTrue(game().resumable);
     assertFalse(stage.pitching);
     assertEquals(24, Stage.load().ballsLeft);
     menuAt(0);
@@ -206,7 +206,7 @@ public class HomeRunKingTest {
     Display.getDisplay(midlet).setCurrent(new Form("call"));
     shown(MainMenuCanvas.class);
     assertFalse(stage.pitching);
-    assertTrue(game().finished);
+    assertTrue(game().resumable);
   }
 
   @Test
@@ -224,7 +224,7 @@ public class HomeRunKingTest {
     press(RIGHT_SOFT);
     shown(ResultCanvas.class);
     assertEquals("013", game().saveData.getSlot((byte)2)); // 1 * 1000 / 75。
-    assertFalse(game().finished);
+    assertFalse(game().resumable);
     assertNull(Stage.load());
     press(RIGHT_SOFT);
     shown(MainMenuCanvas.class);
@@ -289,19 +289,19 @@ public class HomeRunKingTest {
     shown(MainMenuCanvas.class);
     assertSame(midlet, game().midlet);
     assertEquals("666", game().saveData.getSlot((byte)0));
-    assertTrue(game().finished);
+    assertTrue(game().resumable);
     assertEquals(17, game().stage.ballsLeft);
     assertEquals(3, game().stage.runs);
   }
 
   @Test
   public void menuWrapsOverContinueOnlyWhileSaved() throws Exception {
-    game().finished = false;
+    game().resumable = false;
     menuAt(0);
     press(UP, FIRE);
     shown(AboutCanvas.class);
     assertEquals(3, game().mode);
-    game().finished = true;
+    game().resumable = true;
     menuAt(3);
     press(DOWN, DOWN, FIRE); // 關於、繼續、新遊戲。
     shown(BatterSelectCanvas.class);
@@ -342,13 +342,13 @@ public class HomeRunKingTest {
     stage.save();
     stage.save();
     GameState restarted = new GameState((HomeRunKingMIDlet)midlet);
-    assertTrue(restarted.finished);
+    assertTrue(restarted.resumable);
     assertEquals(1, restarted.stage.round);
     assertEquals(0, restarted.stage.ballsLeft);
     assertEquals(4, restarted.stage.inningRuns[0]);
     new ResultCanvas(restarted);
-    assertFalse(restarted.finished);
-    assertFalse(new GameState((HomeRunKingMIDlet)midlet).finished);
+    assertFalse(restarted.resumable);
+    assertFalse(new GameState((HomeRunKingMIDlet)midlet).resumable);
   }
 
   @Test
