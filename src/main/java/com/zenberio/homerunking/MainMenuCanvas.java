@@ -52,9 +52,9 @@ public class MainMenuCanvas extends FullCanvas implements Runnable {
    */
   public MainMenuCanvas(GameState game) {
     this.game = game;
-    // musicOn marks that the start prompt has not been passed yet. Once a key clears it, later
-    // menus open straight on the list.
-    stage = game.musicOn ? (byte)0 : (byte)1; // 音樂開啟狀態決定是否按開始。
+    // awaitingStart marks that the start prompt has not been passed yet. Once a key clears it,
+    // later menus open straight on the list.
+    stage = game.awaitingStart ? (byte)0 : (byte)1; // 尚未按開始則顯示開始提示。
     // The cursor reopens on the item chosen last.
     cursor = game.mode; // 將遊戲模式改到指標位置。
   }
@@ -73,7 +73,7 @@ public class MainMenuCanvas extends FullCanvas implements Runnable {
   public void keyPressed(int keyCode) {
     if (stage == 0) { // 按開始前。
       stage = 1; // 按開始。
-      game.musicOn = false; // 將音樂狀態設為關閉。
+      game.awaitingStart = false; // 已按開始。
       repaint(); // 重繪畫面。
     } else if (stage == 1) { // 選單狀態。
       if (keyCode == -7) { // [右軟鍵]：

@@ -103,7 +103,7 @@ public class HomeRunKingTest {
    * 顯示指標在item的主選單，如同按過開始後回到主選單時。
    */
   private static MainMenuCanvas menuAt(int item) throws InterruptedException {
-    game().musicOn = false;
+    game().awaitingStart = false;
     game().mode = (byte)item;
     Display.getDisplay(midlet).setCurrent(new MainMenuCanvas(game()));
     return shown(MainMenuCanvas.class);
@@ -130,9 +130,9 @@ public class HomeRunKingTest {
   public void job01StartShowsLogoThenMenuPrompt() throws Exception {
     assertTrue(firstScreen instanceof SplashCanvas);
     assertTrue(menuMillis >= 1900);
-    assertTrue(game().musicOn);
+    assertTrue(game().awaitingStart);
     press(DOWN); // 任意鍵開啟選單。
-    assertFalse(game().musicOn);
+    assertFalse(game().awaitingStart);
   }
 
   @Test
