@@ -11,7 +11,7 @@ import javax.microedition.lcdui.Image;
 public class GameState {
   public HomeRunKingMIDlet midlet; // 執行中的MIDlet。
   public boolean awaitingStart = true; // 是否尚未按開始。
-  public byte mode = 0; // 最後選到的選單選項。
+  public byte lastMenuItem = 0; // 最後選到的選單選項。
   public boolean resumable; // 是否有可接續的Stage。
   public Stage stage; // 目前的Stage。
   public SaveData saveData = new SaveData(); // 打擊成績記錄。

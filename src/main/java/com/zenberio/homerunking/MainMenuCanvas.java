@@ -56,7 +56,7 @@ public class MainMenuCanvas extends FullCanvas implements Runnable {
     // later menus open straight on the list.
     stage = game.awaitingStart ? (byte)0 : (byte)1; // 尚未按開始則顯示開始提示。
     // The cursor reopens on the item chosen last.
-    cursor = game.mode; // 將遊戲模式改到指標位置。
+    cursor = game.lastMenuItem; // 指標回到上次選的選項。
   }
 
   /**
@@ -79,7 +79,7 @@ public class MainMenuCanvas extends FullCanvas implements Runnable {
       if (keyCode == -7) { // [右軟鍵]：
         game.midlet.notifyDestroyed(); // 離開遊戲。
       } else if (keyCode == -6 || getGameAction(keyCode) == FIRE) { // [5]：
-          game.mode = cursor; // 設定遊戲模式為選到的選項。
+          game.lastMenuItem = cursor; // 記錄選到的選項。
         if (cursor == 0) {
           Display.getDisplay(game.midlet).setCurrent(new BatterSelectCanvas(game));
         } else if (cursor == 1) {

@@ -21,7 +21,7 @@ public class ResultCanvas extends FullCanvas {
   public ResultCanvas(GameState game) {
     this.game = game;
     game.resumable = false; // 不再可接續。
-    game.mode = 0; // 繼續已不在選單上，回到新遊戲。
+    game.lastMenuItem = 0; // 繼續已不在選單上，回到新遊戲。
     SaveData.write(Stage.STORE, 1, new byte[0]); // 刪除保存的進度。
   }
 

@@ -104,7 +104,7 @@ public class HomeRunKingTest {
    */
   private static MainMenuCanvas menuAt(int item) throws InterruptedException {
     game().awaitingStart = false;
-    game().mode = (byte)item;
+    game().lastMenuItem = (byte)item;
     Display.getDisplay(midlet).setCurrent(new MainMenuCanvas(game()));
     return shown(MainMenuCanvas.class);
   }
@@ -141,7 +141,7 @@ public class HomeRunKingTest {
     menuAt(0);
     press(DOWN, FIRE);
     shown(TeamSelectCanvas.class);
-    assertEquals(1, game().mode);
+    assertEquals(1, game().lastMenuItem);
     press(RIGHT_SOFT);
     shown(MainMenuCanvas.class);
     press(LEFT_SOFT);
@@ -300,12 +300,12 @@ public class HomeRunKingTest {
     menuAt(0);
     press(UP, FIRE);
     shown(AboutCanvas.class);
-    assertEquals(3, game().mode);
+    assertEquals(3, game().lastMenuItem);
     game().resumable = true;
     menuAt(3);
     press(DOWN, DOWN, FIRE); // 關於、繼續、新遊戲。
     shown(BatterSelectCanvas.class);
-    assertEquals(0, game().mode);
+    assertEquals(0, game().lastMenuItem);
   }
 
   @Test
