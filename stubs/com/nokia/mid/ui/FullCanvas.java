@@ -4,9 +4,12 @@ package com.nokia.mid.ui;
 import javax.microedition.lcdui.Canvas;
 
 /**
- * 全螢幕Canvas，軟鍵以-6（左）、-7（右）送到keyPressed。
+ * 全螢幕Canvas，軟鍵以KEY_SOFTKEY1（左）、KEY_SOFTKEY2（右）送到keyPressed。
  */
 public abstract class FullCanvas extends Canvas {
+  public static final int KEY_SOFTKEY1 = -6; // 左軟鍵。
+  public static final int KEY_SOFTKEY2 = -7; // 右軟鍵。
+
   protected FullCanvas() {
     setFullScreenMode(true); // 開啟全螢幕模式。
   }

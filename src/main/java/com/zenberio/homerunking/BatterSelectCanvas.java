@@ -27,9 +27,9 @@ public class BatterSelectCanvas extends FullCanvas {
    * 當Cancel時回到主選單，當Select時開始遊戲，[2]、[8]時切換打擊者。
    */
   public void keyPressed(int keyCode) {
-    if (keyCode == -7) { // [右軟鍵]：
+    if (keyCode == KEY_SOFTKEY2) { // [右軟鍵]：
         Display.getDisplay(game.midlet).setCurrent(new MainMenuCanvas(game)); // 回到主選單。
-    } else if (keyCode == -6 || getGameAction(keyCode) == FIRE) { // [左軟鍵]、[5]：開始遊戲。
+    } else if (keyCode == KEY_SOFTKEY1 || getGameAction(keyCode) == FIRE) { // [左軟鍵]、[5]：開始遊戲。
       // This must run before GameCanvas is built, because that constructor reads
       // game.stage.ballsLeft.
       game.startStage(selected); // 開始遊戲。

@@ -161,8 +161,8 @@ public class GameCanvas extends FullCanvas implements Runnable {
    */
   public void keyPressed(int keyCode) {
     if (state == 1) { // 若在進行中狀態。
-      // Right soft key (-7) saves mid-round and marks the game as resumable from the menu.
-      if (keyCode == -7) { // [右軟鍵]：
+      // Right soft key saves mid-round and marks the game as resumable from the menu.
+      if (keyCode == KEY_SOFTKEY2) { // [右軟鍵]：
           game.resumable = true; // 使其可再作接續。
           game.stage.save(); // 保存進度。
           Display.getDisplay(game.midlet).setCurrent(new MainMenuCanvas(game)); // 回到主選單。

@@ -36,7 +36,7 @@ public class InningScoreCanvas extends FullCanvas {
    */
   public void keyPressed(int keyCode) {
     // Only the right soft key leaves this screen, and the score is saved only on that key.
-    if (keyCode == -7) {
+    if (keyCode == KEY_SOFTKEY2) {
         // Stored in thousandths of 75. For example, 50 runs gives 50*1000/75 = 666.
         game.saveData.setSlot(game.stage.team, score * 1000 / 75); // 記錄打擊得分。
         Display.getDisplay(game.midlet).setCurrent(new ResultCanvas(game)); // 顯示結果畫面。

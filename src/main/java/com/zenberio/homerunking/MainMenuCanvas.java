@@ -76,9 +76,9 @@ public class MainMenuCanvas extends FullCanvas implements Runnable {
       game.awaitingStart = false; // 已按開始。
       repaint(); // 重繪畫面。
     } else if (stage == 1) { // 選單狀態。
-      if (keyCode == -7) { // [右軟鍵]：
+      if (keyCode == KEY_SOFTKEY2) { // [右軟鍵]：
         game.midlet.notifyDestroyed(); // 離開遊戲。
-      } else if (keyCode == -6 || getGameAction(keyCode) == FIRE) { // [5]：
+      } else if (keyCode == KEY_SOFTKEY1 || getGameAction(keyCode) == FIRE) { // [5]：
           game.lastMenuItem = cursor; // 記錄選到的選項。
         if (cursor == 0) {
           Display.getDisplay(game.midlet).setCurrent(new BatterSelectCanvas(game));

@@ -29,7 +29,7 @@ public class ResultCanvas extends FullCanvas {
    * 按[右軟鍵]時回到主選單。
    */
   public void keyPressed(int keyCode) {
-    if (keyCode == -7) { // [右軟鍵]：
+    if (keyCode == KEY_SOFTKEY2) { // [右軟鍵]：
       Display.getDisplay(game.midlet).setCurrent(new MainMenuCanvas(game)); // 回到主選單。
     }
   }

@@ -51,7 +51,7 @@ public class TeamSelectCanvas extends FullCanvas {
    * 當Cancel時回到主選單，[2]、[8]時切換打擊者。
    */
   public void keyPressed(int keyCode) {
-    if (keyCode == -7) { // [右軟鍵]：
+    if (keyCode == KEY_SOFTKEY2) { // [右軟鍵]：
       Display.getDisplay(game.midlet).setCurrent(new MainMenuCanvas(game)); // 回到主選單。
     } else if (getGameAction(keyCode) == UP) { // [2]：向上。
       selected--; // 減少team。
