@@ -30,8 +30,8 @@ import org.microemu.app.Headless;
 import org.microemu.app.launcher.Launcher;
 
 /**
- * Runs the MIDlet in MicroEmulator's headless mode and presses keys on the shown screens. The jobs
- * run in name order: the first sees the start, and quit restarts the MIDlet for the rules after it.
+ * Runs the MIDlet in MicroEmulator's headless mode and presses keys on the shown screens. The tests
+ * run in name order: the first sees the start, and quit restarts the MIDlet for the tests after it.
  */
 @FixMethodOrder(MethodSorters.NAME_ASCENDING)
 public class HomeRunKingTest {
@@ -127,7 +127,7 @@ public class HomeRunKingTest {
   }
 
   @Test
-  public void job01StartShowsLogoThenMenuPrompt() throws Exception {
+  public void test01StartShowsLogoThenMenuPrompt() throws Exception {
     assertTrue(firstScreen instanceof SplashCanvas);
     assertTrue(menuMillis >= 1900);
     assertTrue(game().awaitingStart);
@@ -136,7 +136,7 @@ public class HomeRunKingTest {
   }
 
   @Test
-  public void job02MenuPicksAndReopensOnItem() throws Exception {
+  public void test02MenuPicksAndReopensOnItem() throws Exception {
     game().resumable = false;
     menuAt(0);
     press(DOWN, FIRE);
@@ -149,7 +149,7 @@ public class HomeRunKingTest {
   }
 
   @Test
-  public void job03NewGameStartsPickedBatter() throws Exception {
+  public void test03NewGameStartsPickedBatter() throws Exception {
     menuAt(0);
     press(FIRE);
     shown(BatterSelectCanvas.class);
@@ -167,7 +167,7 @@ public class HomeRunKingTest {
   }
 
   @Test
-  public void job04SwingTimedToBallIsHomeRun() throws Exception {
+  public void test04SwingTimedToBallIsHomeRun() throws Exception {
     Stage stage = startBatter(0);
     press(LEFT, LEFT); // 打者只能移到-2。
     assertEquals(-2, stage.hitterX);
@@ -188,7 +188,7 @@ public class HomeRunKingTest {
   }
 
   @Test
-  public void job05SaveAndContinue() throws Exception {
+  public void test05SaveAndContinue() throws Exception {
     Stage stage = startBatter(1);
     await("one ball", () -> stage.ballsLeft == 24);
     press(RIGHT_SOFT);
@@ -210,7 +210,7 @@ public class HomeRunKingTest {
   }
 
   @Test
-  public void job06InningScoreStoresRecordAndShowsResult() throws Exception {
+  public void test06InningScoreStoresRecordAndShowsResult() throws Exception {
     Stage stage = startBatter(2);
     for (int round = 1; round <= 3; round++) { // 每回合只投一球。
       final int r = round;
@@ -231,7 +231,7 @@ public class HomeRunKingTest {
   }
 
   @Test
-  public void job07RecordsShowEachBatter() throws Exception {
+  public void test07RecordsShowEachBatter() throws Exception {
     game().saveData.setSlot((byte)1, 53);
     menuAt(1);
     press(FIRE);
@@ -247,7 +247,7 @@ public class HomeRunKingTest {
   }
 
   @Test
-  public void job08HelpReturnsToSameMenu() throws Exception {
+  public void test08HelpReturnsToSameMenu() throws Exception {
     MainMenuCanvas menu = menuAt(2);
     press(FIRE);
     Form help = shown(Form.class);
@@ -258,7 +258,7 @@ public class HomeRunKingTest {
   }
 
   @Test
-  public void job09AboutReturnsToMenuOnAbout() throws Exception {
+  public void test09AboutReturnsToMenuOnAbout() throws Exception {
     menuAt(3);
     press(FIRE);
     shown(AboutCanvas.class);
@@ -269,7 +269,7 @@ public class HomeRunKingTest {
   }
 
   @Test
-  public void job10QuitEndsMidletAndRestartKeepsRecordsAndStage() throws Exception {
+  public void test10QuitEndsMidletAndRestartKeepsRecordsAndStage() throws Exception {
     game().saveData.setSlot((byte)0, 666);
     Stage stage = new Stage((byte)1);
     stage.round = 2;
@@ -295,7 +295,7 @@ public class HomeRunKingTest {
   }
 
   @Test
-  public void menuWrapsOverContinueOnlyWhileSaved() throws Exception {
+  public void test11MenuWrapsOverContinueOnlyWhileSaved() throws Exception {
     game().resumable = false;
     menuAt(0);
     press(UP, FIRE);
@@ -309,7 +309,7 @@ public class HomeRunKingTest {
   }
 
   @Test
-  public void swingScoresOnlyInsideZone() throws Exception {
+  public void test12SwingScoresOnlyInsideZone() throws Exception {
     Stage stage = new Stage((byte)0);
     stage.round = 1;
     stage.swing(); // 沒有球。
@@ -334,7 +334,7 @@ public class HomeRunKingTest {
   }
 
   @Test
-  public void savedStageIsReadBackUntilFinished() throws Exception {
+  public void test13SavedStageIsReadBackUntilFinished() throws Exception {
     Stage stage = new Stage((byte)1);
     stage.round = 2;
     stage.ballsLeft = 25; // 本回合還沒用掉球：接續時重新開始本回合。
@@ -352,7 +352,7 @@ public class HomeRunKingTest {
   }
 
   @Test
-  public void recordsArePaddedToThreeDigits() {
+  public void test14RecordsArePaddedToThreeDigits() {
     SaveData saveData = new SaveData();
     saveData.setSlot((byte)2, 0);
     assertEquals("000", new SaveData().getSlot((byte)2));
